@@ -1,0 +1,177 @@
+package com.apps.statussaverforwhatsapp.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.i;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.apps.statussaverforwhatsapp.R;
+import com.apps.statussaverforwhatsapp.adapter.ImageAdapter;
+import com.apps.statussaverforwhatsapp.progress.ProgressHud;
+import com.apps.statussaverforwhatsapp.ui.FullScreenViewActivity;
+import com.apps.statussaverforwhatsapp.utils.AppHelper;
+import com.apps.statussaverforwhatsapp.utils.AppPrefs;
+import com.facebook.ads.r;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Grid of status images from the folder picked by fragPos; the list is rebuilt from disk on every
+ * load.
+ */
+public class ImageFragment extends i implements r.a {
+
+    int fragPos;
+    RecyclerView recyclerView;
+    ImageView retryButton;
+    TextView emptyText;
+    ImageAdapter imageAdapter;
+    ArrayList<String> imagePaths;
+    private r adLoader;
+    ProgressHud progressHud;
+    AppPrefs adConfig;
+    LinearLayout noInternetLayout;
+    boolean loaded = false;
+//method for load all images
+    private void loadImages() {
+
+        // A fresh list each call, so repeated loads never append to the previous paths.
+        imagePaths = new ArrayList<>();//create array list
+        try {
+            String path = AppHelper.getImagesPath(fragPos);//get image folder path for fragment position
+            File f = new File(path);//create file object from path
+            // listFiles gives null when the folder is missing or unreadable; the sort then throws,
+            // the catch swallows it, and neither the grid nor the empty text changes.
+            File[] files = f.listFiles();//list all files of the folder
+            Arrays.sort(files, org.apache.a.a.a.b.b);//sort files
+            for (File inFile : files) {
+                //declare condition for filter files
+                if (inFile.getName().endsWith(".jpg") || inFile.getName().endsWith(".png")) {
+                    imagePaths.add(inFile.getAbsolutePath());//add image file to paths
+                }
+            }
+            //condition for handling fetched results
+            if (imagePaths.size() > 0) {
+                recyclerView.setVisibility(View.VISIBLE);
+                emptyText.setVisibility(View.GONE);
+                // The adapter is built only when at least one image was found; with none the old
+                // adapter stays set but hidden.
+                imageAdapter = new ImageAdapter(j(), imagePaths, adLoader);//create image adapter with context, paths and adLoader
+                imageAdapter.setOnItemClickListener(new ImageAdapter.OnImageClickListener() {
+                    @Override//item clicked method
+                    public void onItemClick(int position) {
+                        Intent intent = new Intent(j(), FullScreenViewActivity.class);//create intent for full screen view activity
+                        // Only the index and fragPos are sent, not the path, so the image has to
+                        // be found again from these two values.
+                        intent.putExtra("position", position);//pass clicked position
+                        intent.putExtra("fragPos", fragPos);//pass fragment position
+                        a(intent);//start activity
+                        l().overridePendingTransition(R.anim.right_in, R.anim.hold);//set activity transition animation
+                    }
+                });
+                recyclerView.setAdapter(imageAdapter);//set recycle view adapter
+            } else {
+                recyclerView.setVisibility(View.GONE);//hide recycler view
+                emptyText.setVisibility(View.VISIBLE);//show empty text
+            }
+
+        } catch (Exception ignored) {
+            //ignore errors
+        }
+    }
+
+    /**
+     * fragPos goes in the arguments Bundle so that a(Bundle) below can read it back.
+     */
+    public static ImageFragment newInstance(int position) {//for create new instance with bundle
+        ImageFragment myFragment = new ImageFragment();
+        Bundle args = new Bundle();
+        args.putInt("fragPos", position);
+        myFragment.g(args);
+        return myFragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_main, container, false);
+        //initialize loading bar object
+        progressHud = ProgressHud.create(l())
+                //set hud style as Spin indeterminate
+                .setStyle(ProgressHud.ProgressStyle.SPIN_INDETERMINATE)
+                .setDimAmount(0.5f);
+        progressHud.setCancellable(false);//make loading bar not cancellable
+        // Must be created before the ad loader below, which reads getNotificationId from it.
+        adConfig = new AppPrefs(view.getContext());//instantiate preferences
+        recyclerView = (RecyclerView) view.findViewById(R.id.rv_album);///instantiate recycler view
+
+        recyclerView.setLayoutManager(new GridLayoutManager(l(), 2));//set layout manager as grid view
+        emptyText = (TextView) view.findViewById(R.id.tv_noImgFound);//instantiate no image found text view
+        noInternetLayout = (LinearLayout) view.findViewById(R.id.ll_noint);//instantiate no internet layout
+        retryButton = (ImageView) view.findViewById(R.id.img_retry);//instantiate retry image view
+        //retry click listener set
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadImages();//call load images method
+            }
+        });
+        //instantiate adLoader nd set facebook ad
+        adLoader = new r(view.getContext(), adConfig.getNotificationId(), 9);
+        adLoader.a();
+        adLoader.a(this);//set ad loader ad listener
+
+        return view;
+    }
+//fragment attach
+    @Override
+    public void a(Context context) {
+        super.a(context);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        //get bundle position and pass
+        if (h() != null) {
+            // Without arguments fragPos stays 0, which then selects the folder for position 0.
+            fragPos = h().getInt("fragPos");
+        }
+    }
+//handle ad loading failed
+    @Override
+    public void a(com.facebook.ads.c adError) {
+        //no impact
+    }
+//handle ad loaded
+    @Override
+    public void b() {
+    }
+
+    @Override
+    public void c() {
+        super.c();
+        loaded = false;
+    }
+
+    @Override
+    public void d() {
+        super.d();
+    }
+    //reload images
+    @Override
+    public void v() {
+        super.v();
+        // Reloads on each call, so files added to or removed from the folder show up.
+        loadImages();
+    }
+}
