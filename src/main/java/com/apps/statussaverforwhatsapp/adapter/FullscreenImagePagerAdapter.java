@@ -82,7 +82,7 @@ public class FullscreenImagePagerAdapter extends PagerAdapter {
         Glide.with(this.activity).load
                 (images.get(position))
                 .apply(new RequestOptions().diskCacheStrategy
-                        (DiskCacheStrategy.b).h().priority(Priority.HIGH))
+                        (DiskCacheStrategy.NONE).dontAnimate().priority(Priority.HIGH))
                 .into(ivImage);
 
         ((ViewPager) container).addView(viewLayout);

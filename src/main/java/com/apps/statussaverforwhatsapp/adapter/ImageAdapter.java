@@ -77,7 +77,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        if (holder.h() == VIEW_TYPE_AD) {
+        if (holder.getItemViewType() == VIEW_TYPE_AD) {
             NativeAd nativeExpressAdView;
 
             // position / 9 is the ad's slot number, for example position 18 is slot 2. A slot
@@ -128,7 +128,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             int index = (items.size() > 1) ? position - (position / 9) - 1 : 0;
             // Example: with ads at 0 and 9, position 1 maps to item 0 and position 10 to item 8.
             // With one item there are no ads, and index 0 is used.
-            Glide.b(this.context).a(items.get(index)).a(new RequestOptions()).a(imageHolder.imageView);
+            Glide.with(this.context).load(items.get(index)).apply(new RequestOptions()).into(imageHolder.imageView);
             // The listener gets the index into items, not the adapter position that counts ad
             // slots.
             imageHolder.imageView.setOnClickListener(new View.OnClickListener() {

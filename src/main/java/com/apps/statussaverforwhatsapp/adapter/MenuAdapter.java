@@ -71,7 +71,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
             }
 
             // From the third row on, the icon comes from getName(), not from a resource id.
-            Glide.b(this.context).a(items.get(position).getName()).a(viewHolder.iconView);
+            Glide.with(this.context).load(items.get(position).getName()).into(viewHolder.iconView);
             // Selecting the TextView is what starts marquee scrolling when the layout enables it.
             viewHolder.titleText.setSelected(true);
         }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Page i always returns the i-th fragment and the i-th title passed to addFragment.
  */
-public class TabsPagerAdapter extends android.support.v4.app.r {
+public class TabsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
@@ -19,17 +19,17 @@ public class TabsPagerAdapter extends android.support.v4.app.r {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles.get(position);
     }
 

@@ -67,7 +67,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        if (holder.h() == VIEW_TYPE_AD) {
+        if (holder.getItemViewType() == VIEW_TYPE_AD) {
             NativeAd nativeExpressAdView;
 
             // position / 9 is the ad's slot number, for example position 27 is slot 3. A slot
@@ -121,7 +121,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Bitmap bMap = ThumbnailUtils.createVideoThumbnail(videos.get(index).getPath(), 1);
 
             // The bitmap goes to Glide as is; nothing is cached between binds.
-            Glide.b(this.context).a(bMap).a(videoHolder.thumbnail);
+            Glide.with(this.context).load(bMap).into(videoHolder.thumbnail);
             // The listener gets the index into videos, not the adapter position that counts ad
             // slots.
             videoHolder.thumbnail.setOnClickListener(new View.OnClickListener() {

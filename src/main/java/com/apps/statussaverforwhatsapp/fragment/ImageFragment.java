@@ -3,7 +3,7 @@ package com.apps.statussaverforwhatsapp.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -19,7 +19,10 @@ import com.apps.statussaverforwhatsapp.progress.ProgressHud;
 import com.apps.statussaverforwhatsapp.ui.FullScreenViewActivity;
 import com.apps.statussaverforwhatsapp.utils.AppHelper;
 import com.apps.statussaverforwhatsapp.utils.AppPrefs;
-import com.facebook.ads.r;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdsManager;
+
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,7 +32,7 @@ import java.util.Arrays;
  * Grid of status images from the folder picked by fragPos; the list is rebuilt from disk on every
  * load.
  */
-public class ImageFragment extends i implements r.a {
+public class ImageFragment extends Fragment implements NativeAdsManager.Listener {
 
     int fragPos;
     RecyclerView recyclerView;
@@ -37,7 +40,7 @@ public class ImageFragment extends i implements r.a {
     TextView emptyText;
     ImageAdapter imageAdapter;
     ArrayList<String> imagePaths;
-    private r adLoader;
+    private NativeAdsManager adLoader;
     ProgressHud progressHud;
     AppPrefs adConfig;
     LinearLayout noInternetLayout;
@@ -48,12 +51,12 @@ public class ImageFragment extends i implements r.a {
         // A fresh list each call, so repeated loads never append to the previous paths.
         imagePaths = new ArrayList<>();//create array list
         try {
-            String path = AppHelper.getImagesPath(fragPos);//get image folder path for fragment position
+            String path = AppHelper.getImageFolder(fragPos);//get image folder path for fragment position
             File f = new File(path);//create file object from path
             // listFiles gives null when the folder is missing or unreadable; the sort then throws,
             // the catch swallows it, and neither the grid nor the empty text changes.
             File[] files = f.listFiles();//list all files of the folder
-            Arrays.sort(files, org.apache.a.a.a.b.b);//sort files
+            Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);//sort files
             for (File inFile : files) {
                 //declare condition for filter files
                 if (inFile.getName().endsWith(".jpg") || inFile.getName().endsWith(".png")) {
@@ -66,17 +69,17 @@ public class ImageFragment extends i implements r.a {
                 emptyText.setVisibility(View.GONE);
                 // The adapter is built only when at least one image was found; with none the old
                 // adapter stays set but hidden.
-                imageAdapter = new ImageAdapter(j(), imagePaths, adLoader);//create image adapter with context, paths and adLoader
-                imageAdapter.setOnItemClickListener(new ImageAdapter.OnImageClickListener() {
+                imageAdapter = new ImageAdapter(getContext(), imagePaths, adLoader);//create image adapter with context, paths and adLoader
+                imageAdapter.setOnImageClickListener(new ImageAdapter.OnImageClickListener() {
                     @Override//item clicked method
                     public void onItemClick(int position) {
-                        Intent intent = new Intent(j(), FullScreenViewActivity.class);//create intent for full screen view activity
+                        Intent intent = new Intent(getContext(), FullScreenViewActivity.class);//create intent for full screen view activity
                         // Only the index and fragPos are sent, not the path, so the image has to
                         // be found again from these two values.
                         intent.putExtra("position", position);//pass clicked position
                         intent.putExtra("fragPos", fragPos);//pass fragment position
-                        a(intent);//start activity
-                        l().overridePendingTransition(R.anim.right_in, R.anim.hold);//set activity transition animation
+                        startActivity(intent);//start activity
+                        getActivity().overridePendingTransition(R.anim.right_in, R.anim.hold);//set activity transition animation
                     }
                 });
                 recyclerView.setAdapter(imageAdapter);//set recycle view adapter
@@ -91,21 +94,21 @@ public class ImageFragment extends i implements r.a {
     }
 
     /**
-     * fragPos goes in the arguments Bundle so that a(Bundle) below can read it back.
+     * fragPos goes in the arguments Bundle so that onCreate below can read it back.
      */
     public static ImageFragment newInstance(int position) {//for create new instance with bundle
         ImageFragment myFragment = new ImageFragment();
         Bundle args = new Bundle();
         args.putInt("fragPos", position);
-        myFragment.g(args);
+        myFragment.setArguments(args);
         return myFragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main, container, false);
         //initialize loading bar object
-        progressHud = ProgressHud.create(l())
+        progressHud = ProgressHud.create(getActivity())
                 //set hud style as Spin indeterminate
                 .setStyle(ProgressHud.ProgressStyle.SPIN_INDETERMINATE)
                 .setDimAmount(0.5f);
@@ -114,7 +117,7 @@ public class ImageFragment extends i implements r.a {
         adConfig = new AppPrefs(view.getContext());//instantiate preferences
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_album);///instantiate recycler view
 
-        recyclerView.setLayoutManager(new GridLayoutManager(l(), 2));//set layout manager as grid view
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));//set layout manager as grid view
         emptyText = (TextView) view.findViewById(R.id.tv_noImgFound);//instantiate no image found text view
         noInternetLayout = (LinearLayout) view.findViewById(R.id.ll_noint);//instantiate no internet layout
         retryButton = (ImageView) view.findViewById(R.id.img_retry);//instantiate retry image view
@@ -126,7 +129,7 @@ public class ImageFragment extends i implements r.a {
             }
         });
         //instantiate adLoader nd set facebook ad
-        adLoader = new r(view.getContext(), adConfig.getNotificationId(), 9);
+        adLoader = new NativeAdsManager(view.getContext(), adConfig.getNotificationId(), 9);
         adLoader.a();
         adLoader.a(this);//set ad loader ad listener
 
@@ -134,22 +137,22 @@ public class ImageFragment extends i implements r.a {
     }
 //fragment attach
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         //get bundle position and pass
-        if (h() != null) {
+        if (getArguments() != null) {
             // Without arguments fragPos stays 0, which then selects the folder for position 0.
-            fragPos = h().getInt("fragPos");
+            fragPos = getArguments().getInt("fragPos");
         }
     }
 //handle ad loading failed
     @Override
-    public void a(com.facebook.ads.c adError) {
+    public void a(AdError adError) {
         //no impact
     }
 //handle ad loaded
@@ -158,19 +161,19 @@ public class ImageFragment extends i implements r.a {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDestroyView() {
+        super.onDestroyView();
         loaded = false;
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
     }
     //reload images
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         // Reloads on each call, so files added to or removed from the folder show up.
         loadImages();
     }

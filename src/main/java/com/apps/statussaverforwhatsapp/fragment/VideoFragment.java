@@ -2,7 +2,7 @@ package com.apps.statussaverforwhatsapp.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -16,7 +16,10 @@ import com.apps.statussaverforwhatsapp.model.VideoItem;
 import com.apps.statussaverforwhatsapp.ui.FullScreenVideoActivity;
 import com.apps.statussaverforwhatsapp.utils.AppHelper;
 import com.apps.statussaverforwhatsapp.utils.AppPrefs;
-import com.facebook.ads.r;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAdsManager;
+
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,7 +28,7 @@ import java.util.Arrays;
 /**
  * Fragment for listing status videos
  */
-public class VideoFragment extends i implements r.a {
+public class VideoFragment extends Fragment implements NativeAdsManager.Listener {
 
     int fragPos;
     RecyclerView recyclerView;
@@ -35,7 +38,7 @@ public class VideoFragment extends i implements r.a {
     //declare array list for hold video lists item
     ArrayList<VideoItem> videoItems;
     //declare adLoader object for create Ad
-    private r adLoader;
+    private NativeAdsManager adLoader;
 
     AppPrefs adConfig;// declare preferences for ad configuration
     //create new fragment instance with position
@@ -45,40 +48,40 @@ public class VideoFragment extends i implements r.a {
         //set fragment position as integer form bundle
         args.putInt("fragPos", position);
         //set bundle to fragment
-        myFragment.g(args);
+        myFragment.setArguments(args);
         return myFragment;//return fragment with bundle
     }
 
     //view instantiate method override from fragment
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // adConfig is read a few lines below and is only set in a(Bundle), so that method must
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // adConfig is read a few lines below and is only set in onCreate, so that method must
         // have run before this one.
         View view =   inflater.inflate(R.layout.fragment_main, container, false);//get layout inflater for main content
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_album);//instantiate recycler view
-        recyclerView.setLayoutManager(new GridLayoutManager(l(), 2));//set grid layout manager "2" to recycler view
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));//set grid layout manager "2" to recycler view
         emptyText = (TextView) view.findViewById(R.id.tv_noImgFound);//instantiate text view
         //create ad loader nd set adLoader listener
-        adLoader = new r(view.getContext(),adConfig.getNotificationId(), 9);
+        adLoader = new NativeAdsManager(view.getContext(),adConfig.getNotificationId(), 9);
         adLoader.a();
         adLoader.a(this);
         return view;
     }
    //read fragment position from arguments
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         //whether arguments are present
-        if (h() != null) {
+        if (getArguments() != null) {
             //set fragment position from bundle
-            fragPos = h().getInt("fragPos");
+            fragPos = getArguments().getInt("fragPos");
         }
         // Created here, not with the view, because the view-creation method above reads it.
-        adConfig = new AppPrefs(l()); //initialize app prefs
+        adConfig = new AppPrefs(getActivity()); //initialize app prefs
     }
     //ad loading failed
     @Override
-    public void a(com.facebook.ads.c adError) {
+    public void a(AdError adError) {
         //no impact
     }
 // for check save videos
@@ -89,13 +92,13 @@ public class VideoFragment extends i implements r.a {
 
         try {
             //get video folder path for fragment position
-            String path = AppHelper.getVideosPath(fragPos);
+            String path = AppHelper.getVideoFolder(fragPos);
             //make file with path nd list files under that path
             File f = new File(path);
             File[] files = f.listFiles();
             // If listFiles returned null this throws; the check below sits outside the try, so a
             // missing folder still shows the no-video text.
-            Arrays.sort(files, org.apache.a.a.a.b.b);
+            Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 //loop for video ending with mp4 instantiate file and set name nd path and add to array list instance
             for (File inFile : files) {
                 // Case sensitive: only names ending in lowercase .mp4 are kept.
@@ -114,18 +117,18 @@ public class VideoFragment extends i implements r.a {
             recyclerView.setVisibility(View.VISIBLE);//set  recycler view visible
             emptyText.setVisibility(View.GONE);// hide empty text
             //make new instance for video adapter with adLoader object
-            videoAdapter = new VideoAdapter(l(), videoItems, fragPos, adLoader);
-            videoAdapter.setOnItemClickListener(new VideoAdapter.OnVideoClickListener() {
+            videoAdapter = new VideoAdapter(getActivity(), videoItems, fragPos, adLoader);
+            videoAdapter.setOnVideoClickListener(new VideoAdapter.OnVideoClickListener() {
                 @Override
                 public void onItemClick(int position) {
-                    Intent intent = new Intent(j(), FullScreenVideoActivity.class);
+                    Intent intent = new Intent(getContext(), FullScreenVideoActivity.class);
                     // position indexes videoItems; the whole list is sent too, which works because
                     // VideoItem is Serializable.
                     intent.putExtra("dataKey", videoItems.get(position).getPath());//send extra video path and video list to the another activity
                     intent.putExtra("array", videoItems);
                     intent.putExtra("fragPos", fragPos);
-                    a(intent);//call activity
-                    l().overridePendingTransition(R.anim.right_in, R.anim.hold);
+                    startActivity(intent);//call activity
+                    getActivity().overridePendingTransition(R.anim.right_in, R.anim.hold);
                 }
             });
             //set adapter to recycler view
@@ -135,7 +138,7 @@ public class VideoFragment extends i implements r.a {
             emptyText.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             // The text is set on every empty load, overwriting the layout's default.
-            emptyText.setText(l().getResources().getString(R.string.vid_not));
+            emptyText.setText(getActivity().getResources().getString(R.string.vid_not));
         }
 
     }
@@ -146,13 +149,13 @@ public class VideoFragment extends i implements r.a {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         // Reloads on each call so the grid matches the folder's current contents.
         loadVideos();
     }

@@ -35,11 +35,11 @@ public class BaseActivity extends AppCompatActivity {
                                    DialogInterface.OnClickListener onNegativeButtonClickListener,
                                    String negativeText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(title);
-        builder.b(message);
-        builder.a(positiveText, onPositiveButtonClickListener);
-        builder.b(negativeText, onNegativeButtonClickListener);
-        alertDialog = builder.c();
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(positiveText, onPositiveButtonClickListener);
+        builder.setNegativeButton(negativeText, onNegativeButtonClickListener);
+        alertDialog = builder.show();
     }
 
     public void showProgressDialog() {

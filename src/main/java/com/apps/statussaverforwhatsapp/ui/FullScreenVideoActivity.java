@@ -16,18 +16,20 @@ import android.widget.MediaController;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.apps.fab.FloatingActionButton;
-import com.apps.fab.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.apps.statussaverforwhatsapp.R;
 import com.apps.statussaverforwhatsapp.utils.AppHelper;
 import com.apps.statussaverforwhatsapp.utils.AppPrefs;
-import com.facebook.ads.j;
-import com.facebook.ads.m;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.io.File;
 import java.io.IOException;
 
-import org.apache.a.a.a_2;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Plays one status video full screen and offers save, share, repost-to-WhatsApp and delete from a
@@ -45,7 +47,7 @@ public class FullScreenVideoActivity extends BaseActivity implements View.OnClic
     FloatingActionButton shareButton,deleteButton,statusButton,downloadButton,backButton;
     FloatingActionMenu menu;
     int fragmentPosition;
-    private j interstitialAd;
+    private InterstitialAd interstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +82,7 @@ public class FullScreenVideoActivity extends BaseActivity implements View.OnClic
         videoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                menu.c(true);
+                menu.close(true);
             }
         });
         menu = (FloatingActionMenu) findViewById(R.id.menu_red);
@@ -181,7 +183,7 @@ public class FullScreenVideoActivity extends BaseActivity implements View.OnClic
                 // exist.
                 savedDir.mkdir();
                 try {
-                    a_2.a(image, savedDir);
+                    FileUtils.copyFileToDirectory(image, savedDir);
                     ContentValues cv = new ContentValues();
                     cv.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
                     cv.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
@@ -217,7 +219,7 @@ public class FullScreenVideoActivity extends BaseActivity implements View.OnClic
      * ActivityNotFoundException, which is turned into a dialog here.
      */
     private void shareToWhatsApp(){
-        menu.c(true);
+        menu.close(true);
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setPackage("com.whatsapp");
         share.setType("video/mp4");
@@ -242,19 +244,19 @@ public class FullScreenVideoActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.fab_dwn:
-                menu.c(true);
+                menu.close(true);
                 saveVideo();
                 break;
             case R.id.fab_st:
-                menu.c(true);
+                menu.close(true);
                 shareToWhatsApp();
                 break;
             case R.id.fab_share:
-                menu.c(true);
+                menu.close(true);
                 shareVideo();
                 break;
             case R.id.fab_del:
-                menu.c(true);
+                menu.close(true);
                 deleteVideo();
                 break;
             case R.id.fab_back:
@@ -267,7 +269,7 @@ public class FullScreenVideoActivity extends BaseActivity implements View.OnClic
      * hold/right_out.
      */
     public void closeActivity(){
-        menu.c(true);
+        menu.close(true);
         finish();
         overridePendingTransition(R.anim.hold, R.anim.right_out);
     }
@@ -296,35 +298,35 @@ public class FullScreenVideoActivity extends BaseActivity implements View.OnClic
      * changes this screen.
      */
     public void loadAd(){
-        interstitialAd = new j(this, adManager.getInterstitialId());
-        interstitialAd.a(new m() {
+        interstitialAd = new InterstitialAd(this, adManager.getInterstitialId());
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(Ad ad) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void d(Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void e(Ad ad) {
 
             }
         });

@@ -16,16 +16,18 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.apps.fab.FloatingActionButton;
-import com.apps.fab.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.apps.statussaverforwhatsapp.R;
 import com.apps.statussaverforwhatsapp.adapter.FullscreenImagePagerAdapter;
 import com.apps.statussaverforwhatsapp.utils.AppHelper;
 import com.apps.statussaverforwhatsapp.utils.AppPrefs;
-import com.facebook.ads.f;
-import com.facebook.ads.g;
-import com.facebook.ads.j;
-import com.facebook.ads.m;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,7 +35,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.apache.a.a.a_2;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 /**
  * Pages through the images of one status folder full screen, with the same floating-menu actions
@@ -54,8 +57,8 @@ public class FullScreenViewActivity extends BaseActivity implements View.OnClick
     FloatingActionMenu menu;
     Activity activity;
     AppPrefs adManager;
-    private j interstitialAd;
-    private g bannerAd;
+    private InterstitialAd interstitialAd;
+    private AdView bannerAd;
     Uri currentUri;
 
     @Override
@@ -124,24 +127,24 @@ public class FullScreenViewActivity extends BaseActivity implements View.OnClick
         pagerAdapter = new FullscreenImagePagerAdapter(activity, files);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(position);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
-                    menu.c(true);
+            public void onPageSelected(int i) {
+                    menu.close(true);
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
         showProgressDialog();
-        bannerAd = new g(this, adManager.getBannerId(), f.c);
+        bannerAd = new AdView(this, adManager.getBannerId(), AdSize.c);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.b_c_view);
         adContainer.addView(bannerAd);
         bannerAd.a();
@@ -216,7 +219,7 @@ public class FullScreenViewActivity extends BaseActivity implements View.OnClick
         {
             openSavedActivity();
         }
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
         viewPager.setAdapter(pagerAdapter);
         if (position >= files.size()) {
             viewPager.setCurrentItem(position - 1);
@@ -273,19 +276,19 @@ public class FullScreenViewActivity extends BaseActivity implements View.OnClick
         position = viewPager.getCurrentItem();
         switch (v.getId()){
             case R.id.fab_dwn:
-                menu.c(true);
+                menu.close(true);
                 saveImageWithPermission();
 
                 break;
             case R.id.fab_st:
-                menu.c(true);
+                menu.close(true);
                 // Any exception in this block is only logged, so a failure here leaves the screen
                 // open.
                 try {
-                    progressDialog.a();
+                    progressDialog.show();
                     shareImageToWhatsApp();
-                    if(progressDialog.b()) {
-                        progressDialog.c();
+                    if(progressDialog.isShowing()) {
+                        progressDialog.dismiss();
                     }
                     if(interstitialAd.d()) {
                         interstitialAd.e();
@@ -294,11 +297,11 @@ public class FullScreenViewActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.fab_share:
-                menu.c(true);
+                menu.close(true);
                 shareImage();
                 break;
             case R.id.fab_del:
-                menu.c(true);
+                menu.close(true);
                 deleteImage();
                 break;
             case R.id.fab_back:
@@ -307,7 +310,7 @@ public class FullScreenViewActivity extends BaseActivity implements View.OnClick
         }
     }
     public void closeActivity(){
-        menu.c(true);
+        menu.close(true);
         finish();
         overridePendingTransition(R.anim.hold, R.anim.right_out);
     }
@@ -321,7 +324,7 @@ public class FullScreenViewActivity extends BaseActivity implements View.OnClick
         String name = image.getName();
         savedDir.mkdirs();
         try {
-            a_2.a(image, savedDir);
+            FileUtils.copyFileToDirectory(image, savedDir);
             ContentValues cv = new ContentValues();
             cv.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
             cv.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
@@ -341,35 +344,35 @@ public class FullScreenViewActivity extends BaseActivity implements View.OnClick
     }
 
     public void loadAd(){
-        interstitialAd = new j(this, adManager.getInterstitialId());
-        interstitialAd.a(new m() {
+        interstitialAd = new InterstitialAd(this, adManager.getInterstitialId());
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+            public void onError(Ad ad, AdError adError) {
 
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(Ad ad) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void d(Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void e(Ad ad) {
 
             }
         });
@@ -403,7 +406,7 @@ public class FullScreenViewActivity extends BaseActivity implements View.OnClick
             files = targetDirector.listFiles();
             // Sorting happens before filtering, so the kept files keep the comparator's order,
             // which the pager indexes rely on.
-            Arrays.sort(files, org.apache.a.a.a.b.b);
+            Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
             for (File file : files) {
                 if (file.getName().endsWith(".jpg") || file.getName().endsWith(".png")) {
                     finalList.add(file);
@@ -443,7 +446,7 @@ public class FullScreenViewActivity extends BaseActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
         if(adManager.isRefresh()) {
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
             viewPager.setAdapter(pagerAdapter);
             viewPager.setCurrentItem(position);
         }

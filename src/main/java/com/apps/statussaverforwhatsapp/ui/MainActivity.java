@@ -27,12 +27,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.a.j;
-import com.a.a.d;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.apps.statussaverforwhatsapp.R;
 import com.apps.statussaverforwhatsapp.adapter.MenuAdapter;
 import com.apps.statussaverforwhatsapp.adapter.TabsPagerAdapter;
@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     boolean backPressedOnce = false;
 
     private void setupViewPager(ViewPager viewPager) {
-        TabsPagerAdapter adapter = new TabsPagerAdapter(f());
+        TabsPagerAdapter adapter = new TabsPagerAdapter(getSupportFragmentManager());
         new ImageFragment();
         adapter.addFragment(ImageFragment.newInstance(0), "Pictures");
         new VideoFragment();
@@ -136,8 +136,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     public void handleBackPress() {
-        if (drawerLayout.g(GravityCompat.START)) {
-            drawerLayout.f(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             if (backPressedOnce) {
                 super.onBackPressed();
@@ -159,11 +159,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     public void loadMoreApps() {
         progressDialog.show();
-        final n requestQueue = j.a(activity);
+        final RequestQueue requestQueue = Volley.newRequestQueue(activity);
         String url = adConfig.getAdUrl();
-        i jsonRequest = new i(0, url, new o.b<String>() {
+        StringRequest jsonRequest = new StringRequest(0, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject mainObject = new JSONObject(response);
                     String success = mainObject.optString("status");
@@ -179,10 +179,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             JSONObject app = array.getJSONObject(i1);
                             if (!app.optString("pack").equals(activity.getPackageName())) {
                                 menuItem = new MediaInfo();
-                                menuItem.setThumbUrl(app.optString("thumb"));
+                                menuItem.setName(app.optString("thumb"));
                                 menuItem.setPath(app.optString("name"));
                                 moreAppTitle = moreUrl + app.optString("pack");
-                                menuItem.setLinkUrl(moreAppTitle);
+                                menuItem.setThumbnail(moreAppTitle);
                                 menuItems.add(menuItem);
                             }
                         }
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             @Override
                             public void onItemClick(int index) {
                                 onMenuItemClicked(index);
-                                drawerLayout.f(GravityCompat.START);
+                                drawerLayout.closeDrawer(GravityCompat.START);
                             }
                         });
 
@@ -206,22 +206,22 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     progressDialog.dismiss();
 
             }
-        }, new o.a() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
             }
         }) {
 
             @Override
-            protected Map<String, String> n() {
+            protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<>();
                 return map;
             }
         };
-        jsonRequest.a(new d(6000, 0, 1.0f));
-        requestQueue.a(jsonRequest);
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(6000, 0, 1.0f));
+        requestQueue.add(jsonRequest);
     }
 
     public void loadInterstitialAds() {
@@ -324,8 +324,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         RatingPrompt.loadRatingState(this);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.a();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         navView = (NavigationView) findViewById(R.id.nav_view);
         navView.setNavigationItemSelectedListener(this);
         menuItems = new ArrayList<>();
@@ -344,7 +344,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             @Override
             public void onItemClick(int index) {
                 onMenuItemClicked(index);
-                drawerLayout.f(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
         menuRecycler.setAdapter(menuAdapter);

@@ -33,7 +33,7 @@ public class SavedActivity extends BaseActivity implements View.OnClickListener 
     private AdView bannerAd;
     private void setupViewPager(ViewPager viewPager) {
 
-        TabsPagerAdapter adapter = new TabsPagerAdapter(f());
+        TabsPagerAdapter adapter = new TabsPagerAdapter(getSupportFragmentManager());
         new ImageFragment();
         adapter.addFragment(ImageFragment.newInstance(1), "Pictures");
         new VideoFragment();

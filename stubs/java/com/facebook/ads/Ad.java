@@ -1,0 +1,5 @@
+// Stand-in for the ad service (no ads are ever served here); members as the app calls them.
+package com.facebook.ads;
+
+public interface Ad {
+}

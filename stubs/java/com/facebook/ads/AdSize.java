@@ -1,0 +1,7 @@
+// Stand-in for the ad service (no ads are ever served here); members as the app calls them.
+package com.facebook.ads;
+
+public class AdSize {
+    /** The 50dp banner. */
+    public static final AdSize c = new AdSize();
+}

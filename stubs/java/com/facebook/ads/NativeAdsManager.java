@@ -1,0 +1,27 @@
+// Stand-in for the ad service (no ads are ever served here); members as the app calls them.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class NativeAdsManager {
+    public NativeAdsManager(Context context, String placementId, int count) {
+    }
+
+    /** Loads ads: none is ever served. */
+    public void a() {
+    }
+
+    public void a(Listener listener) {
+    }
+
+    /** The next loaded ad: there is none. */
+    public NativeAd b() {
+        return null;
+    }
+
+    public interface Listener {
+        void a(AdError adError);
+
+        void b();
+    }
+}
