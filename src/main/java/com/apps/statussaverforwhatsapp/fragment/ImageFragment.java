@@ -54,7 +54,7 @@ public class ImageFragment extends Fragment implements NativeAdsManager.Listener
             String path = AppHelper.getImageFolder(fragPos);//get image folder path for fragment position
             File f = new File(path);//create file object from path
             // listFiles gives null when the folder is missing or unreadable; the sort then throws,
-            // the catch swallows it, and neither the grid nor the empty text changes.
+            // the catch swallows it, and the empty text below shows.
             File[] files = f.listFiles();//list all files of the folder
             Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);//sort files
             for (File inFile : files) {
@@ -63,33 +63,32 @@ public class ImageFragment extends Fragment implements NativeAdsManager.Listener
                     imagePaths.add(inFile.getAbsolutePath());//add image file to paths
                 }
             }
-            //condition for handling fetched results
-            if (imagePaths.size() > 0) {
-                recyclerView.setVisibility(View.VISIBLE);
-                emptyText.setVisibility(View.GONE);
-                // The adapter is built only when at least one image was found; with none the old
-                // adapter stays set but hidden.
-                imageAdapter = new ImageAdapter(getContext(), imagePaths, adLoader);//create image adapter with context, paths and adLoader
-                imageAdapter.setOnImageClickListener(new ImageAdapter.OnImageClickListener() {
-                    @Override//item clicked method
-                    public void onItemClick(int position) {
-                        Intent intent = new Intent(getContext(), FullScreenViewActivity.class);//create intent for full screen view activity
-                        // Only the index and fragPos are sent, not the path, so the image has to
-                        // be found again from these two values.
-                        intent.putExtra("position", position);//pass clicked position
-                        intent.putExtra("fragPos", fragPos);//pass fragment position
-                        startActivity(intent);//start activity
-                        getActivity().overridePendingTransition(R.anim.right_in, R.anim.hold);//set activity transition animation
-                    }
-                });
-                recyclerView.setAdapter(imageAdapter);//set recycle view adapter
-            } else {
-                recyclerView.setVisibility(View.GONE);//hide recycler view
-                emptyText.setVisibility(View.VISIBLE);//show empty text
-            }
-
         } catch (Exception ignored) {
             //ignore errors
+        }
+        //condition for handling fetched results
+        if (imagePaths.size() > 0) {
+            recyclerView.setVisibility(View.VISIBLE);
+            emptyText.setVisibility(View.GONE);
+            // The adapter is built only when at least one image was found; with none the old
+            // adapter stays set but hidden.
+            imageAdapter = new ImageAdapter(getContext(), imagePaths, adLoader);//create image adapter with context, paths and adLoader
+            imageAdapter.setOnImageClickListener(new ImageAdapter.OnImageClickListener() {
+                @Override//item clicked method
+                public void onItemClick(int position) {
+                    Intent intent = new Intent(getContext(), FullScreenViewActivity.class);//create intent for full screen view activity
+                    // Only the index and fragPos are sent, not the path, so the image has to
+                    // be found again from these two values.
+                    intent.putExtra("position", position);//pass clicked position
+                    intent.putExtra("fragPos", fragPos);//pass fragment position
+                    startActivity(intent);//start activity
+                    getActivity().overridePendingTransition(R.anim.right_in, R.anim.hold);//set activity transition animation
+                }
+            });
+            recyclerView.setAdapter(imageAdapter);//set recycle view adapter
+        } else {
+            recyclerView.setVisibility(View.GONE);//hide recycler view
+            emptyText.setVisibility(View.VISIBLE);//show empty text
         }
     }
 
