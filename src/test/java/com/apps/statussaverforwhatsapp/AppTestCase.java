@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.apps.statussaverforwhatsapp.start.MoreAppsServer;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -46,6 +48,9 @@ public abstract class AppTestCase {
         app = RuntimeEnvironment.getApplication();
         server = MoreAppsServer.serve(moreApps.getRoot(), 0);
         new AppPrefs(app).setAdUrl(MoreAppsServer.url(server, "apps.json"));
+        // The app targets SDK 28, whose legacy storage lets it write the media store's DATA column;
+        // Robolectric's fake media provider refuses that column to every app, so inserts are only recorded.
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
     }
 
     @After

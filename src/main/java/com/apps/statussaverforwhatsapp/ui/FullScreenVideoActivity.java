@@ -237,7 +237,7 @@ public class FullScreenVideoActivity extends BaseActivity implements View.OnClic
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         values.put(MediaStore.Images.Media.MIME_TYPE, "video/mp4");
         values.put(MediaStore.Images.ImageColumns.DATA, picturePath);
-        activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     @Override
