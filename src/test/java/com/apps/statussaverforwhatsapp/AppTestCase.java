@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.apps.statussaverforwhatsapp.start.MoreAppsServer;
+import com.apps.statussaverforwhatsapp.utils.AppHelper;
 import com.apps.statussaverforwhatsapp.utils.AppPrefs;
 import com.sun.net.httpserver.HttpServer;
 
@@ -73,6 +74,18 @@ public abstract class AppTestCase {
         Files.write(file.toPath(), name.getBytes(StandardCharsets.UTF_8));
         file.setLastModified(System.currentTimeMillis() - minutesAgo * 60000L);
         return file;
+    }
+
+    /**
+     * The pictures the grid and the viewer list in the same order: new.png, mid.jpg, old.jpg
+     * (newest first); upper.JPG is skipped for its uppercase extension.
+     */
+    protected static void putPictureStatuses() throws IOException {
+        String statuses = AppHelper.getImageFolder(0);
+        putFile(statuses, "old.jpg", 30);
+        putFile(statuses, "new.png", 10);
+        putFile(statuses, "mid.jpg", 20);
+        putFile(statuses, "upper.JPG", 5);
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

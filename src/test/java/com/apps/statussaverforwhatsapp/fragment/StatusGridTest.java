@@ -50,11 +50,8 @@ public class StatusGridTest extends AppTestCase {
 
     @Test
     public void picturesAndVideosListNewestFirstAndATapOpensTheViewer() throws Exception {
+        putPictureStatuses();
         String statuses = AppHelper.getImageFolder(0);
-        putFile(statuses, "old.jpg", 30);
-        putFile(statuses, "new.png", 10);
-        putFile(statuses, "mid.jpg", 20);
-        putFile(statuses, "upper.JPG", 5);
         putFile(statuses, "note.txt", 1);
         File clip = putFile(statuses, "clip.mp4", 15);
         putFile(statuses, "loud.MP4", 2);

@@ -57,11 +57,7 @@ public class FullScreenViewActivityTest extends AppTestCase {
 
     @Test
     public void opensAtThePictureSwipesAndZoomsOnPinch() throws Exception {
-        String statuses = AppHelper.getImageFolder(0);
-        putFile(statuses, "old.jpg", 30);
-        putFile(statuses, "new.png", 10);
-        putFile(statuses, "mid.jpg", 20);
-        putFile(statuses, "upper.JPG", 5);
+        putPictureStatuses();
         grantStorage();
         FullScreenViewActivity viewer = view(0, 1);
         assertEquals("mid.jpg", current(viewer));
