@@ -1,14 +1,18 @@
 package com.apps.statussaverforwhatsapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.apps.statussaverforwhatsapp.start.MoreAppsServer;
@@ -16,6 +20,7 @@ import com.apps.statussaverforwhatsapp.utils.AppHelper;
 import com.apps.statussaverforwhatsapp.utils.AppPrefs;
 import com.sun.net.httpserver.HttpServer;
 
+import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -29,8 +34,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -45,13 +53,25 @@ public abstract class AppTestCase {
     private HttpServer server;
 
     @Before
-    public void startMoreAppsServer() throws IOException {
+    public void startMoreAppsServer() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = MoreAppsServer.serve(moreApps.getRoot(), 0);
         new AppPrefs(app).setAdUrl(MoreAppsServer.url(server, "apps.json"));
         // The app targets SDK 28, whose legacy storage lets it write the media store's DATA column;
         // Robolectric's fake media provider refuses that column to every app, so inserts are only recorded.
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, null);
+        // Each test has its own external storage folder; FileProvider keeps the first one it saw.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** What an app receiving the share reads from stream, a content URI. */
+    protected static byte[] shared(Uri stream) throws IOException {
+        assertEquals(ContentResolver.SCHEME_CONTENT, stream.getScheme());
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(stream)) {
+            return IOUtils.toByteArray(in);
+        }
     }
 
     @After

@@ -49,9 +49,9 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        // Only ads already fetched are counted. nativeAds grows as ad slots get bound, so the
-        // count rises while scrolling.
-        return items.size() + nativeAds.size();
+        // Every ad slot is counted from the start, fetched or not: one ahead of each run of up to
+        // 8 items, so 12 items take 14 positions.
+        return items.size() > 1 ? items.size() + (items.size() + 7) / 8 : items.size();
     }
 
     @Override
@@ -81,14 +81,17 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             NativeAd nativeExpressAdView;
 
             // position / 9 is the ad's slot number, for example position 18 is slot 2. A slot
-            // without a cached ad gets one from the manager, appended at the end.
+            // without a cached ad gets one from the manager, as does each earlier slot without
+            // one, so ad k stays at index k.
             if (nativeAds.size() > position / 9) {
                 nativeExpressAdView = nativeAds.get(position / 9);
             } else {
-                nativeExpressAdView = adsManager.b();
                 // A null from the manager is stored as well, so that slot stays empty on later
                 // binds.
-                nativeAds.add(nativeExpressAdView);
+                while (nativeAds.size() <= position / 9) {
+                    nativeAds.add(adsManager.b());
+                }
+                nativeExpressAdView = nativeAds.get(position / 9);
             }
 
             AdViewHolder adHolder = (AdViewHolder) holder;
@@ -120,6 +123,10 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // The SDK draws the ad's media and icon into these views and routes clicks on the
                 // listed views to the ad.
                 nativeExpressAdView.registerViewForInteraction(adHolder.itemView, adHolder.mediaView, adHolder.iconView, clickableViews);
+            } else {
+                // A recycled holder may still show another slot's ad.
+                adHolder.titleContainer.setVisibility(View.GONE);
+                adHolder.ctaButton.setVisibility(View.INVISIBLE);
             }
         } else {
             ImageViewHolder imageHolder = (ImageViewHolder) holder;

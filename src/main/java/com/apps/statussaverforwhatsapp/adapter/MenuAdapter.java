@@ -57,6 +57,9 @@ public class MenuAdapter extends RecyclerView.Adapter {
 
         // For the first two rows, getIndex() is used as a drawable resource id, not a position.
         if (position < 2) {
+            // These rows also undo the third row's text-only state on a recycled holder.
+            viewHolder.moreText.setVisibility(View.GONE);
+            viewHolder.itemLayout.setVisibility(View.VISIBLE);
             viewHolder.iconView.setImageResource(items.get(position).getIndex());
         } else {
             // Holders are recycled, so rows past the third set both visibilities explicitly to
@@ -79,6 +82,8 @@ public class MenuAdapter extends RecyclerView.Adapter {
         // Only the last row hides its divider stripe.
         if (position == items.size() - 1) {
             viewHolder.stripe.setVisibility(View.GONE);
+        } else {
+            viewHolder.stripe.setVisibility(View.VISIBLE);
         }
 
         // The position is fixed at bind time. The listener is read at click time, so one set after

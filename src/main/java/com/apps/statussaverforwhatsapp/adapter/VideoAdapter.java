@@ -71,13 +71,15 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             NativeAd nativeExpressAdView;
 
             // position / 9 is the ad's slot number, for example position 27 is slot 3. A slot
-            // without a cached ad gets one from the manager, appended at the end. A null is stored
-            // too, so that slot stays empty later.
+            // without a cached ad gets one from the manager, as does each earlier slot without
+            // one, so ad k stays at index k. A null is stored too, so that slot stays empty later.
             if (nativeAds.size() > position / 9) {
                 nativeExpressAdView = nativeAds.get(position / 9);
             } else {
-                nativeExpressAdView = adsManager.b();
-                nativeAds.add(nativeExpressAdView);
+                while (nativeAds.size() <= position / 9) {
+                    nativeAds.add(adsManager.b());
+                }
+                nativeExpressAdView = nativeAds.get(position / 9);
             }
 
             AdViewHolder adHolder = (AdViewHolder) holder;
@@ -109,6 +111,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // The SDK draws the ad's media and icon into these views and routes clicks on the
                 // listed views to the ad.
                 nativeExpressAdView.registerViewForInteraction(adHolder.itemView, adHolder.mediaView, adHolder.iconView, clickableViews);
+            } else {
+                // A recycled holder may still show another slot's ad.
+                adHolder.titleContainer.setVisibility(View.GONE);
+                adHolder.ctaButton.setVisibility(View.INVISIBLE);
             }
         } else {
             VideoViewHolder videoHolder = (VideoViewHolder) holder;
@@ -141,8 +147,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        // Only ads already fetched are counted, so the total rises as ad slots are bound.
-        return videos.size() + nativeAds.size();
+        // Every ad slot is counted from the start, fetched or not: one ahead of each run of up to
+        // 8 videos.
+        return videos.size() > 1 ? videos.size() + (videos.size() + 7) / 8 : videos.size();
     }
 
     @Override

@@ -70,8 +70,8 @@ public class FullScreenVideoActivity extends BaseActivity implements View.OnClic
         videoView = (VideoView)findViewById(R.id.VideoVView);
         mediaController =new MediaController(new ContextThemeWrapper(
                 this, R.style.music));
-        // This parsed path is reused by delete and by both share actions, so all three act on the
-        // playing file.
+        // This parsed path is reused by delete, and both share actions send the same file, so all
+        // three act on the playing file.
         videoUri=Uri.parse(videoPath);
         videoView.setVideoURI(Uri.parse(videoPath));
         videoView.setMediaController(mediaController);
@@ -130,9 +130,11 @@ public class FullScreenVideoActivity extends BaseActivity implements View.OnClic
             File file = new File(String.valueOf(videoUri));
             if(file.exists())
             {
-                file.delete();
-                navigateBack();
-                AppHelper.showDialog(activity,"Deleted Successfully",getResources().getString(R.string.app_name));
+                // A file that could not be removed keeps the screen open.
+                if (file.delete()) {
+                    navigateBack();
+                    AppHelper.showDialog(activity,"Deleted Successfully",getResources().getString(R.string.app_name));
+                }
             }
             else
             {
@@ -191,12 +193,12 @@ public class FullScreenVideoActivity extends BaseActivity implements View.OnClic
                     // e.g. folder + "/" + "abc.mp4".
                     cv.put(MediaStore.Video.Media.DATA, savedDir.toString() + "/" + name);
                     getApplicationContext().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cv);
+                    addToMediaStore(savedDir.getAbsolutePath());
+                    AppHelper.showDialog(activity,"Saved Successfully",getResources().getString(R.string.app_name));
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                 }finally {
-                    addToMediaStore(savedDir.getAbsolutePath());
-                    AppHelper.showDialog(activity,"Saved Successfully",getResources().getString(R.string.app_name));
                     if(interstitialAd.d()) {
                         interstitialAd.e();
                     }
@@ -210,7 +212,7 @@ public class FullScreenVideoActivity extends BaseActivity implements View.OnClic
     private void shareVideo(){
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("video/mp4");
-        share.putExtra(Intent.EXTRA_STREAM,videoUri);
+        share.putExtra(Intent.EXTRA_STREAM,AppHelper.getShareUri(activity, new File(videoPath)));
         startActivity(Intent.createChooser(share, "Share video Using"));
 
     }
@@ -223,7 +225,7 @@ public class FullScreenVideoActivity extends BaseActivity implements View.OnClic
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setPackage("com.whatsapp");
         share.setType("video/mp4");
-        share.putExtra(Intent.EXTRA_STREAM,videoUri);
+        share.putExtra(Intent.EXTRA_STREAM,AppHelper.getShareUri(activity, new File(videoPath)));
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
              startActivity(share);

@@ -196,8 +196,11 @@ public class FullScreenViewActivity extends BaseActivity implements View.OnClick
                     }
                 }
             }
-            AppHelper.showDialog(activity,"Deleted Successfully",getResources().getString(R.string.app_name));
-            removeCurrentImage();
+            // A file that could not be removed keeps its page.
+            if (!file.exists()) {
+                AppHelper.showDialog(activity,"Deleted Successfully",getResources().getString(R.string.app_name));
+                removeCurrentImage();
+            }
         } else {
             openSavedActivity();
         }
@@ -205,6 +208,8 @@ public class FullScreenViewActivity extends BaseActivity implements View.OnClick
 
     private void openSavedActivity() {
         startActivity(new Intent(FullScreenViewActivity.this, SavedActivity.class));
+        // With no image left this screen has nothing to act on, so it does not stay behind.
+        finish();
     }
 
     /**
@@ -229,9 +234,8 @@ public class FullScreenViewActivity extends BaseActivity implements View.OnClick
     }
     private void shareImage(){
 
-        // Parsing an absolute path gives a URI with no scheme, so the receiver gets a bare path
-        // such as "/storage/.../a.jpg".
-        currentUri = Uri.parse(files.get(viewPager.getCurrentItem()).getAbsolutePath());
+        // The receiver gets a content URI from the app's file provider, which it can open.
+        currentUri = AppHelper.getShareUri(activity, files.get(viewPager.getCurrentItem()));
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/jpeg");
         share.putExtra(Intent.EXTRA_STREAM,currentUri);
@@ -243,7 +247,7 @@ public class FullScreenViewActivity extends BaseActivity implements View.OnClick
      * dialog instead of a crash.
      */
     private void shareImageToWhatsApp(){
-        Uri photoURI = Uri.parse(files.get(viewPager.getCurrentItem()).getAbsolutePath());
+        Uri photoURI = AppHelper.getShareUri(activity, files.get(viewPager.getCurrentItem()));
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
         share.setPackage("com.whatsapp");
@@ -330,6 +334,8 @@ public class FullScreenViewActivity extends BaseActivity implements View.OnClick
             cv.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
             cv.put(MediaStore.MediaColumns.DATA, savedDir.toString() + "/" + name);
             activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
+            AppHelper.showDialog(activity,"Saved Successfully",getResources().getString(R.string.app_name));
+            addToMediaStore(savedDir.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(activity,e.getMessage(),Toast.LENGTH_LONG).show();
@@ -337,8 +343,6 @@ public class FullScreenViewActivity extends BaseActivity implements View.OnClick
             if(interstitialAd.d()) {
                 interstitialAd.e();
             }
-            AppHelper.showDialog(activity,"Saved Successfully",getResources().getString(R.string.app_name));
-            addToMediaStore(savedDir.getAbsolutePath());
         }
 
     }

@@ -9,12 +9,15 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
 import com.apps.statussaverforwhatsapp.R;
+
+import java.io.File;
 
 public class AppHelper {
 
@@ -60,6 +63,14 @@ public class AppHelper {
 
         dialog.setContentView(view);
         dialog.show();
+    }
+
+    /**
+     * The content URI that the app's file provider gives file, which an app receiving a share can
+     * open; a bare path cannot be.
+     */
+    public static Uri getShareUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 
     public static String APP_FOLDER = "STATUS_SAVER";

@@ -65,6 +65,7 @@ public class GridAdSlotsTest {
         List<RecyclerView.Adapter<RecyclerView.ViewHolder>> grids = List.of(pictures(12), videos(12));
         for (RecyclerView.Adapter<RecyclerView.ViewHolder> grid : grids) {
             int[] expected = {-1, 0, 1, 2, 3, 4, 5, 6, 7, -1, 8, 9, 10, 11};
+            assertEquals(14, grid.getItemCount());
             for (int position = 0; position < expected.length; position++) {
                 assertEquals("position " + position, expected[position], tap(grid, position));
             }

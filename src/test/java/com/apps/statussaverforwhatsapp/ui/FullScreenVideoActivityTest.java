@@ -1,14 +1,15 @@
 package com.apps.statussaverforwhatsapp.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.VideoView;
@@ -18,9 +19,12 @@ import com.apps.statussaverforwhatsapp.R;
 import com.apps.statussaverforwhatsapp.utils.AppHelper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.nio.file.Files;
 
 public class FullScreenVideoActivityTest extends AppTestCase {
 
@@ -58,11 +62,17 @@ public class FullScreenVideoActivityTest extends AppTestCase {
         player.shareButton.performClick();
         Intent share = nextStarted(player).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/mp4", share.getType());
-        assertEquals(Uri.parse(video.getAbsolutePath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertArrayEquals(Files.readAllBytes(video.toPath()), shared(share.getParcelableExtra(Intent.EXTRA_STREAM)));
 
         shadowOf(app).checkActivities(true);
         player.statusButton.performClick();
         assertEquals("Whatsapp have not been installed.", dialogMessage());
+
+        video.delete();
+        ShadowDialog.reset();
+        player.downloadButton.performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("clip.mp4' does not exist"));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.apps.statussaverforwhatsapp.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +13,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.InputDevice;
@@ -24,8 +25,11 @@ import com.apps.statussaverforwhatsapp.utils.AppHelper;
 import com.apps.statussaverforwhatsapp.utils.TouchImageView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 public class FullScreenViewActivityTest extends AppTestCase {
@@ -93,6 +97,12 @@ public class FullScreenViewActivityTest extends AppTestCase {
         assertTrue(Arrays.equals(java.nio.file.Files.readAllBytes(picture.toPath()), java.nio.file.Files.readAllBytes(saved.toPath())));
         assertEquals("Saved Successfully", dialogMessage());
         assertEquals(saved.getPath(), shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues().getAsString(MediaStore.MediaColumns.DATA));
+
+        picture.delete();
+        ShadowDialog.reset();
+        viewer.downloadButton.performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("sunset.jpg' does not exist"));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -105,7 +115,7 @@ public class FullScreenViewActivityTest extends AppTestCase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpeg", share.getType());
-        assertEquals(Uri.parse(picture.getAbsolutePath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), shared(share.getParcelableExtra(Intent.EXTRA_STREAM)));
 
         shadowOf(app).checkActivities(true);
         viewer.statusButton.performClick();
@@ -120,7 +130,7 @@ public class FullScreenViewActivityTest extends AppTestCase {
         viewer.statusButton.performClick();
         Intent repost = nextStarted(viewer);
         assertEquals("com.whatsapp", repost.getPackage());
-        assertEquals(Uri.parse(picture.getAbsolutePath()), repost.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), shared(repost.getParcelableExtra(Intent.EXTRA_STREAM)));
     }
 
     @Test
@@ -140,5 +150,6 @@ public class FullScreenViewActivityTest extends AppTestCase {
         viewer.deleteButton.performClick();
         assertFalse(older.exists());
         assertEquals(SavedActivity.class.getName(), nextStarted(viewer).getComponent().getClassName());
+        assertTrue(viewer.isFinishing());
     }
 }

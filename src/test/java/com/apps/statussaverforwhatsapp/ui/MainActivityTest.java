@@ -157,6 +157,10 @@ public class MainActivityTest extends AppTestCase {
         Intent open = nextStarted(main);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("market://details?id=com.example.two", open.getDataString());
+
+        RecyclerView.ViewHolder header = menu(main).findViewHolderForAdapterPosition(2);
+        menu(main).getAdapter().bindViewHolder(header, 0);
+        assertEquals(View.VISIBLE, header.itemView.findViewById(R.id.ll_item_menu).getVisibility());
     }
 
     @Test
