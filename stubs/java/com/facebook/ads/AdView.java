@@ -11,10 +11,10 @@ public class AdView extends LinearLayout {
     }
 
     /** Loads a banner: none is ever served. */
-    public void a() {
+    public void loadAd() {
     }
 
     /** Destroys the banner. */
-    public void b() {
+    public void destroy() {
     }
 }

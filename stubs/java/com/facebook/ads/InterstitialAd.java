@@ -11,25 +11,25 @@ public class InterstitialAd {
     }
 
     /** Loads an ad: none is ever served. */
-    public void a() {
+    public void loadAd() {
     }
 
     /** Whether the loaded ad has expired. */
-    public boolean b() {
+    public boolean isAdInvalidated() {
         return false;
     }
 
     /** Destroys the ad. */
-    public void c() {
+    public void destroy() {
     }
 
     /** Whether an ad is loaded: never. */
-    public boolean d() {
+    public boolean isAdLoaded() {
         return false;
     }
 
     /** Shows the loaded ad. */
-    public boolean e() {
+    public boolean show() {
         return false;
     }
 }

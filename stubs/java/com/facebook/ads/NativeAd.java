@@ -8,22 +8,22 @@ import java.util.List;
 /** Never made: NativeAdsManager serves none. */
 public class NativeAd implements Ad {
     /** Whether it has a call to action. */
-    public boolean j() {
+    public boolean hasCallToAction() {
         return false;
     }
 
     /** Title. */
-    public String l() {
+    public String getAdvertiserName() {
         return null;
     }
 
     /** Call to action. */
-    public String m() {
+    public String getAdCallToAction() {
         return null;
     }
 
     /** Sponsored label. */
-    public String n() {
+    public String getSponsoredTranslation() {
         return null;
     }
 

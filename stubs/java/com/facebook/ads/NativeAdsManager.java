@@ -8,20 +8,20 @@ public class NativeAdsManager {
     }
 
     /** Loads ads: none is ever served. */
-    public void a() {
+    public void loadAds() {
     }
 
-    public void a(Listener listener) {
+    public void setListener(Listener listener) {
     }
 
     /** The next loaded ad: there is none. */
-    public NativeAd b() {
+    public NativeAd nextNativeAd() {
         return null;
     }
 
     public interface Listener {
-        void a(AdError adError);
+        void onAdError(AdError adError);
 
-        void b();
+        void onAdsLoaded();
     }
 }

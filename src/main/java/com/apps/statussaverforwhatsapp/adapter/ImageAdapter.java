@@ -78,20 +78,20 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         if (holder.getItemViewType() == VIEW_TYPE_AD) {
-            NativeAd nativeExpressAdView;
+            NativeAd nativeAd;
 
             // position / 9 is the ad's slot number, for example position 18 is slot 2. A slot
             // without a cached ad gets one from the manager, as does each earlier slot without
             // one, so ad k stays at index k.
             if (nativeAds.size() > position / 9) {
-                nativeExpressAdView = nativeAds.get(position / 9);
+                nativeAd = nativeAds.get(position / 9);
             } else {
                 // A null from the manager is stored as well, so that slot stays empty on later
                 // binds.
                 while (nativeAds.size() <= position / 9) {
-                    nativeAds.add(adsManager.b());
+                    nativeAds.add(adsManager.nextNativeAd());
                 }
-                nativeExpressAdView = nativeAds.get(position / 9);
+                nativeAd = nativeAds.get(position / 9);
             }
 
             AdViewHolder adHolder = (AdViewHolder) holder;
@@ -100,18 +100,18 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             adHolder.adChoicesContainer.removeAllViews();
 
             // The unit is filled only when an ad exists.
-            if (nativeExpressAdView != null) {
+            if (nativeAd != null) {
                 adHolder.adUnit.setBackgroundColor(this.context.getResources().getColor(R.color.white));
 
                 adHolder.titleContainer.setVisibility(View.VISIBLE);
-                adHolder.titleText.setText(nativeExpressAdView.l());
+                adHolder.titleText.setText(nativeAd.getAdvertiserName());
                 adHolder.titleText.setSelected(true);
-                adHolder.sponsoredText.setText(nativeExpressAdView.n());
-                adHolder.ctaButton.setText(nativeExpressAdView.m());
+                adHolder.sponsoredText.setText(nativeAd.getSponsoredTranslation());
+                adHolder.ctaButton.setText(nativeAd.getAdCallToAction());
                 adHolder.ctaButton.setVisibility(
-                        nativeExpressAdView.j() ? View.VISIBLE : View.INVISIBLE);
+                        nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
 
-                AdChoicesView adChoicesView = new AdChoicesView(this.context, nativeExpressAdView, true);
+                AdChoicesView adChoicesView = new AdChoicesView(this.context, nativeAd, true);
                 adHolder.adChoicesContainer.addView(adChoicesView, 0);
 
                 // Only the icon and the call-to-action button are clickable; other parts of the
@@ -122,7 +122,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 // The SDK draws the ad's media and icon into these views and routes clicks on the
                 // listed views to the ad.
-                nativeExpressAdView.registerViewForInteraction(adHolder.itemView, adHolder.mediaView, adHolder.iconView, clickableViews);
+                nativeAd.registerViewForInteraction(adHolder.itemView, adHolder.mediaView, adHolder.iconView, clickableViews);
             } else {
                 // A recycled holder may still show another slot's ad.
                 adHolder.titleContainer.setVisibility(View.GONE);

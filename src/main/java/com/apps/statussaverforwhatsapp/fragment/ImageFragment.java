@@ -129,8 +129,8 @@ public class ImageFragment extends Fragment implements NativeAdsManager.Listener
         });
         //instantiate adLoader nd set facebook ad
         adLoader = new NativeAdsManager(view.getContext(), adConfig.getNotificationId(), 9);
-        adLoader.a();
-        adLoader.a(this);//set ad loader ad listener
+        adLoader.loadAds();
+        adLoader.setListener(this);//set ad loader ad listener
 
         return view;
     }
@@ -151,12 +151,12 @@ public class ImageFragment extends Fragment implements NativeAdsManager.Listener
     }
 //handle ad loading failed
     @Override
-    public void a(AdError adError) {
+    public void onAdError(AdError adError) {
         //no impact
     }
 //handle ad loaded
     @Override
-    public void b() {
+    public void onAdsLoaded() {
     }
 
     @Override

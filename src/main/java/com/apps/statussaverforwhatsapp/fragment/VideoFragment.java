@@ -63,8 +63,8 @@ public class VideoFragment extends Fragment implements NativeAdsManager.Listener
         emptyText = (TextView) view.findViewById(R.id.tv_noImgFound);//instantiate text view
         //create ad loader nd set adLoader listener
         adLoader = new NativeAdsManager(view.getContext(),adConfig.getNotificationId(), 9);
-        adLoader.a();
-        adLoader.a(this);
+        adLoader.loadAds();
+        adLoader.setListener(this);
         return view;
     }
    //read fragment position from arguments
@@ -81,7 +81,7 @@ public class VideoFragment extends Fragment implements NativeAdsManager.Listener
     }
     //ad loading failed
     @Override
-    public void a(AdError adError) {
+    public void onAdError(AdError adError) {
         //no impact
     }
 // for check save videos
@@ -144,7 +144,7 @@ public class VideoFragment extends Fragment implements NativeAdsManager.Listener
     }
 
     @Override
-    public void b() {
+    public void onAdsLoaded() {
         //no impact
     }
 

@@ -199,8 +199,8 @@ public class FullScreenVideoActivity extends BaseActivity implements View.OnClic
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                 }finally {
-                    if(interstitialAd.d()) {
-                        interstitialAd.e();
+                    if(interstitialAd.isAdLoaded()) {
+                        interstitialAd.show();
                     }
                 }
             } catch (Exception e) {
@@ -308,37 +308,37 @@ public class FullScreenVideoActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
     @Override
     protected void onDestroy() {
         // interstitialAd is still null if the activity is destroyed before loadAd ran.
         if (interstitialAd != null) {
-            interstitialAd.c();
+            interstitialAd.destroy();
         }
         super.onDestroy();
     }

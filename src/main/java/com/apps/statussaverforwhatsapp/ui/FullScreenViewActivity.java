@@ -144,10 +144,10 @@ public class FullScreenViewActivity extends BaseActivity implements View.OnClick
             }
         });
         showProgressDialog();
-        bannerAd = new AdView(this, adManager.getBannerId(), AdSize.c);
+        bannerAd = new AdView(this, adManager.getBannerId(), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.b_c_view);
         adContainer.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
         // This must run in onCreate because saveImage and the WhatsApp action read interstitialAd
         // without a null check.
         loadAd();
@@ -294,8 +294,8 @@ public class FullScreenViewActivity extends BaseActivity implements View.OnClick
                     if(progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    if(interstitialAd.d()) {
-                        interstitialAd.e();
+                    if(interstitialAd.isAdLoaded()) {
+                        interstitialAd.show();
                     }
                 } catch (Exception e){ e.printStackTrace();
                 }
@@ -340,8 +340,8 @@ public class FullScreenViewActivity extends BaseActivity implements View.OnClick
             e.printStackTrace();
             Toast.makeText(activity,e.getMessage(),Toast.LENGTH_LONG).show();
         }finally {
-            if(interstitialAd.d()) {
-                interstitialAd.e();
+            if(interstitialAd.isAdLoaded()) {
+                interstitialAd.show();
             }
         }
 
@@ -356,41 +356,41 @@ public class FullScreenViewActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
     @Override
     protected void onDestroy() {
 
         if (interstitialAd != null) {
-            interstitialAd.c();
+            interstitialAd.destroy();
         }
         if (bannerAd != null) {
             // bannerAd is null if the activity is destroyed before onCreate created it.
-            bannerAd.b();
+            bannerAd.destroy();
         }
 
         super.onDestroy();

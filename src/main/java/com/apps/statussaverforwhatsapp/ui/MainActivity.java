@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             interstitialAd = new InterstitialAd(this, adConfig.getInterstitialId());
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
@@ -241,25 +241,25 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 }
 
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
 
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
                 }
 
                 @Override
-                public void d(Ad ad) {
+                public void onInterstitialDisplayed(Ad ad) {
 
                 }
 
                 @Override
-                public void e(Ad ad) {
+                public void onInterstitialDismissed(Ad ad) {
 
                 }
             });
-            interstitialAd.a();
+            interstitialAd.loadAd();
             adTimer = new CountDownTimer(7000, 1000) {
 
                 @Override
@@ -270,11 +270,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
                 @Override
                 public void onFinish() {
-                    if (interstitialAd != null && interstitialAd.d()) {
-                        if (interstitialAd.b()) {
+                    if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+                        if (interstitialAd.isAdInvalidated()) {
                             return;
                         }
-                        interstitialAd.e();
+                        interstitialAd.show();
                         adLayout.setVisibility(View.GONE);
                     }
                 }
@@ -359,21 +359,21 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         /** Facebook Banner Ad **/
         bannerAd= new AdView(this,
                 adConfig.getBannerId(),
-                AdSize.c);
+                AdSize.BANNER_HEIGHT_50);
         LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
         bannerContainer.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
     }
 
     @Override
     protected void onDestroy() {
         if (bannerAd != null) {
-            bannerAd.b();
+            bannerAd.destroy();
         }
 
         if(adConfig.isOptedOut()){
             if(interstitialAd!=null)
-                interstitialAd.c();
+                interstitialAd.destroy();
             if(adTimerStarted){
                 adTimer.cancel();
             }

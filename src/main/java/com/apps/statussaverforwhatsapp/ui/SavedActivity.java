@@ -107,10 +107,10 @@ public class SavedActivity extends BaseActivity implements View.OnClickListener 
         /** Facebook Banner Ad **/
         bannerAd= new AdView(this,
                 adConfig.getBannerId(),
-                AdSize.c);
+                AdSize.BANNER_HEIGHT_50);
         LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_container);
         bannerContainer.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
         loadStatusPages();
     }
 
@@ -118,7 +118,7 @@ public class SavedActivity extends BaseActivity implements View.OnClickListener 
     protected void onDestroy() {
 
         if (bannerAd != null) {
-            bannerAd.b();
+            bannerAd.destroy();
         }
         super.onDestroy();
     }

@@ -81,10 +81,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         startButton.setOnClickListener(this);
         /** Facebook Banner Ad **/
         bannerAd= new AdView(this, adConfig.getBannerId(),
-                AdSize.c);
+                AdSize.BANNER_HEIGHT_50);
         LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.banner_splash);
         bannerContainer.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
         splashTimer = new CountDownTimer(3000, 1000) {
 
             @Override
@@ -107,7 +107,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
 
         if (bannerAd != null) {
-            bannerAd.b();
+            bannerAd.destroy();
         }
         splashTimer.cancel();
         super.onDestroy();
