@@ -53,28 +53,28 @@ public class MenuAdapter extends RecyclerView.Adapter {
     }
 
     public void bindMenuItem(MenuViewHolder viewHolder, final int position) {
-        viewHolder.titleText.setText(items.get(position).getPath());
+        viewHolder.titleText.setText(items.get(position).getTitle());
 
-        // For the first two rows, getIndex() is used as a drawable resource id, not a position.
+        // For the first two rows, getIcon() is a drawable resource id.
         if (position < 2) {
             // These rows also undo the third row's text-only state on a recycled holder.
             viewHolder.moreText.setVisibility(View.GONE);
             viewHolder.itemLayout.setVisibility(View.VISIBLE);
-            viewHolder.iconView.setImageResource(items.get(position).getIndex());
+            viewHolder.iconView.setImageResource(items.get(position).getIcon());
         } else {
             // Holders are recycled, so rows past the third set both visibilities explicitly to
             // undo the third row's text-only state.
             if (position == 2) {
                 viewHolder.itemLayout.setVisibility(View.GONE);
                 viewHolder.moreText.setVisibility(View.VISIBLE);
-                viewHolder.moreText.setText(items.get(position).getPath());
+                viewHolder.moreText.setText(items.get(position).getTitle());
             } else {
                 viewHolder.moreText.setVisibility(View.GONE);
                 viewHolder.itemLayout.setVisibility(View.VISIBLE);
             }
 
-            // From the third row on, the icon comes from getName(), not from a resource id.
-            Glide.with(this.context).load(items.get(position).getName()).into(viewHolder.iconView);
+            // From the third row on, the icon is loaded from getThumbUrl(), not from a resource id.
+            Glide.with(this.context).load(items.get(position).getThumbUrl()).into(viewHolder.iconView);
             // Selecting the TextView is what starts marquee scrolling when the layout enables it.
             viewHolder.titleText.setSelected(true);
         }

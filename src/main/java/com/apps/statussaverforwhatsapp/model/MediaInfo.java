@@ -5,45 +5,45 @@ package com.apps.statussaverforwhatsapp.model;
  */
 public class MediaInfo {
 
-    public int getIndex() {
-        return index;
+    public int getIcon() {
+        return icon;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setIcon(int icon) {
+        this.icon = icon;
     }
 
-    int index;
+    int icon;
 
 
-    String path;
+    String title;
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public String getPath() {
-        return path;
+    public String getTitle() {
+        return title;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setThumbUrl(String thumbUrl) {
+        this.thumbUrl = thumbUrl;
     }
 
-    public String getName() {
-        return name;
+    public String getThumbUrl() {
+        return thumbUrl;
     }
 
-    String name;
+    String thumbUrl;
 
-    public void setThumbnail(String thumbnail) {
-        this.thumbnail = thumbnail;
+    public void setLinkUrl(String linkUrl) {
+        this.linkUrl = linkUrl;
     }
 
-    public String getThumbnail() {
-        return thumbnail;
+    public String getLinkUrl() {
+        return linkUrl;
     }
 
-    String thumbnail;
+    String linkUrl;
 
 }

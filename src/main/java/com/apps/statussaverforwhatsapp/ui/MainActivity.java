@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         } else {
             intent = new Intent(Intent.ACTION_VIEW);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
-            intent.setData(Uri.parse(menuItems.get(index).getThumbnail()));
+            intent.setData(Uri.parse(menuItems.get(index).getLinkUrl()));
         }
         startActivity(intent);
     }
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     if (success.equals("Success")) {
                         menuItem = new MediaInfo();
                         moreAppTitle = "MORE APPS BY DEVELOPER";
-                        menuItem.setPath(moreAppTitle);
+                        menuItem.setTitle(moreAppTitle);
                         menuItems.add(menuItem);
                         String moreUrl = mainObject.optString("url");
                         JSONArray array = mainObject.getJSONArray("apps");
@@ -179,10 +179,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             JSONObject app = array.getJSONObject(i1);
                             if (!app.optString("pack").equals(activity.getPackageName())) {
                                 menuItem = new MediaInfo();
-                                menuItem.setName(app.optString("thumb"));
-                                menuItem.setPath(app.optString("name"));
+                                menuItem.setThumbUrl(app.optString("thumb"));
+                                menuItem.setTitle(app.optString("name"));
                                 moreAppTitle = moreUrl + app.optString("pack");
-                                menuItem.setThumbnail(moreAppTitle);
+                                menuItem.setLinkUrl(moreAppTitle);
                                 menuItems.add(menuItem);
                             }
                         }
@@ -333,8 +333,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             menuItem = new MediaInfo();
             int menuIcon = menuIcons[i];
             String menuTitle = menuTitles[i];
-            menuItem.setIndex(menuIcon);
-            menuItem.setPath(menuTitle);
+            menuItem.setIcon(menuIcon);
+            menuItem.setTitle(menuTitle);
             menuItems.add(menuItem);
         }
         menuRecycler = (RecyclerView) navView.findViewById(R.id.rec_menu);
