@@ -112,7 +112,7 @@ public class ImageFragment extends Fragment implements NativeAdsManager.Listener
                 .setStyle(ProgressHud.ProgressStyle.SPIN_INDETERMINATE)
                 .setDimAmount(0.5f);
         progressHud.setCancellable(false);//make loading bar not cancellable
-        // Must be created before the ad loader below, which reads getNotificationId from it.
+        // Must be created before the ad loader below, which reads getNativeId from it.
         adConfig = new AppPrefs(view.getContext());//instantiate preferences
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_album);///instantiate recycler view
 
@@ -128,7 +128,7 @@ public class ImageFragment extends Fragment implements NativeAdsManager.Listener
             }
         });
         //instantiate adLoader nd set facebook ad
-        adLoader = new NativeAdsManager(view.getContext(), adConfig.getNotificationId(), 9);
+        adLoader = new NativeAdsManager(view.getContext(), adConfig.getNativeId(), 9);
         adLoader.loadAds();
         adLoader.setListener(this);//set ad loader ad listener
 

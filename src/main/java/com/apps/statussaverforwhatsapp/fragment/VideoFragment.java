@@ -62,7 +62,7 @@ public class VideoFragment extends Fragment implements NativeAdsManager.Listener
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));//set grid layout manager "2" to recycler view
         emptyText = (TextView) view.findViewById(R.id.tv_noImgFound);//instantiate text view
         //create ad loader nd set adLoader listener
-        adLoader = new NativeAdsManager(view.getContext(),adConfig.getNotificationId(), 9);
+        adLoader = new NativeAdsManager(view.getContext(),adConfig.getNativeId(), 9);
         adLoader.loadAds();
         adLoader.setListener(this);
         return view;

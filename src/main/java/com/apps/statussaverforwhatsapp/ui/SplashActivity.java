@@ -53,14 +53,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         /**
          * Initializing variables if empty
          */
-        if (adConfig.getNotificationId().equals("")) {
-            adConfig.setNotificationId(getResources().getString(R.string.native_id));
+        if (adConfig.getNativeId().equals("")) {
+            adConfig.setNativeId(getResources().getString(R.string.native_id));
         }
         if (adConfig.getBannerId().equals("")) {
             adConfig.setBannerId(getResources().getString(R.string.banner_id));
         }
-        if (adConfig.getBookmarkId().equals("")) {
-            adConfig.setBookmarkId(getResources().getString(R.string.rect_id));
+        if (adConfig.getRectangleId().equals("")) {
+            adConfig.setRectangleId(getResources().getString(R.string.rect_id));
         }
         if (adConfig.getInterstitialId().equals("")) {
             adConfig.setInterstitialId(getResources().getString(R.string.inter_id));

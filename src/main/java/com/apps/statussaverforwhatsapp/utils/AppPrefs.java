@@ -15,7 +15,7 @@ public class AppPrefs {
         prefs = context.getSharedPreferences("status_saver", 0);
     }
 
-    public void setNotificationId(String  id) {
+    public void setNativeId(String  id) {
         // apply updates memory at once and writes to disk in the background.
         prefs.edit().putString("nId", id).apply();
     }
@@ -32,7 +32,7 @@ public class AppPrefs {
         return prefs.getBoolean("rta_opt_out", false);
     }
 
-    public void setBookmarkId(String id) {
+    public void setRectangleId(String id) {
         prefs.edit().putString("bmrId", id).apply();
     }
 
@@ -43,7 +43,7 @@ public class AppPrefs {
     /**
      * A key that was never set reads back as an empty string.
      */
-    public String getNotificationId() {
+    public String getNativeId() {
         return prefs.getString("nId", "");
     }
 
@@ -59,7 +59,7 @@ public class AppPrefs {
         prefs.edit().putString("Ad_u", url).apply();
     }
 
-    public String getBookmarkId() {
+    public String getRectangleId() {
         return prefs.getString("bmrId", "");
     }
 

@@ -36,9 +36,9 @@ public class SplashActivityTest extends AppTestCase {
         assertEquals("Status Saver", ((TextView) splash.findViewById(R.id.tv_headerText)).getText().toString());
         AppPrefs prefs = new AppPrefs(app);
         assertEquals(app.getString(R.string.banner_id), prefs.getBannerId());
-        assertEquals(app.getString(R.string.native_id), prefs.getNotificationId());
+        assertEquals(app.getString(R.string.native_id), prefs.getNativeId());
         assertEquals(app.getString(R.string.inter_id), prefs.getInterstitialId());
-        assertEquals(app.getString(R.string.rect_id), prefs.getBookmarkId());
+        assertEquals(app.getString(R.string.rect_id), prefs.getRectangleId());
         assertEquals(localAddress, prefs.getAdUrl());
         assertTrue(((LinearLayout) splash.findViewById(R.id.banner_splash)).getChildAt(0) instanceof AdView);
 
