@@ -35,17 +35,17 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     OnVideoClickListener listener;
     Context context;
     ArrayList<VideoItem> videos;
-    int columnCount;
+    int fragPos;
     private NativeAdsManager adsManager;
     /**
      * Ad k serves adapter position 9 * k, so rebinding the same slot shows the same ad.
      */
     private List<NativeAd> nativeAds;
 
-    public VideoAdapter(Context context, ArrayList<VideoItem> videos, int columnCount, NativeAdsManager adsManager) {
+    public VideoAdapter(Context context, ArrayList<VideoItem> videos, int fragPos, NativeAdsManager adsManager) {
         this.context = context;
         this.videos = videos;
-        this.columnCount = columnCount;
+        this.fragPos = fragPos;
         this.adsManager = adsManager;
         nativeAds = new ArrayList();
     }
