@@ -3,6 +3,7 @@ package com.apps.statussaverforwhatsapp.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,10 +122,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Skip the ad slots that come before this position
             int index = (videos.size() > 1) ? position - (position / 9) - 1 : 0;
 
-            // Kind 1 is MINI_KIND. The frame is decoded on the calling thread at every bind, and
+            // The frame is decoded on the calling thread at every bind, and
             // this can return null when the file cannot be decoded. Example index: position 1 maps
             // to video 0 and position 10 to video 8.
-            Bitmap bMap = ThumbnailUtils.createVideoThumbnail(videos.get(index).getPath(), 1);
+            Bitmap bMap = ThumbnailUtils.createVideoThumbnail(videos.get(index).getPath(), MediaStore.Video.Thumbnails.MINI_KIND);
 
             // The bitmap goes to Glide as is; nothing is cached between binds.
             Glide.with(this.context).load(bMap).into(videoHolder.thumbnail);

@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -161,7 +162,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         progressDialog.show();
         final RequestQueue requestQueue = Volley.newRequestQueue(activity);
         String url = adConfig.getAdUrl();
-        StringRequest jsonRequest = new StringRequest(0, url, new Response.Listener<String>() {
+        StringRequest jsonRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

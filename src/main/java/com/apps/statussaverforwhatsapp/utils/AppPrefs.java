@@ -12,7 +12,7 @@ public class AppPrefs {
     SharedPreferences prefs;
 
     public AppPrefs(Context context) {
-        prefs = context.getSharedPreferences("status_saver", 0);
+        prefs = context.getSharedPreferences("status_saver", Context.MODE_PRIVATE);
     }
 
     public void setNativeId(String  id) {

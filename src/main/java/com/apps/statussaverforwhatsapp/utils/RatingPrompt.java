@@ -39,7 +39,7 @@ public class RatingPrompt {
      * the first call.
      */
     public static void loadRatingState( Context context ){
-        SharedPreferences pref = context.getSharedPreferences("status_saver", 0);
+        SharedPreferences pref = context.getSharedPreferences("status_saver", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         if (pref.getLong("rta_install_date", 0L) == 0L) {
@@ -74,7 +74,7 @@ public class RatingPrompt {
     }
 
     private static void setOptOut(Context context, boolean optOut){
-        SharedPreferences pref = context.getSharedPreferences("status_saver", 0);
+        SharedPreferences pref = context.getSharedPreferences("status_saver", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         editor.putBoolean("rta_opt_out", optOut);
@@ -124,7 +124,7 @@ public class RatingPrompt {
 
 
     private static void markRated(final Context context) {
-        SharedPreferences pref = context.getSharedPreferences("status_saver", 0);
+        SharedPreferences pref = context.getSharedPreferences("status_saver", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
 
         editor.putBoolean("rate_review", true);
