@@ -178,14 +178,14 @@ public class FullScreenVideoActivity extends BaseActivity implements View.OnClic
         } else {
             try {
 
-                File image = new File(Uri.parse(videoPath).toString());
-                String name = image.getName();
+                File video = new File(Uri.parse(videoPath).toString());
+                String name = video.getName();
                 File savedDir = new File(AppHelper.getVideoFolder(1));
                 // mkdir creates only the last path level, so the folder's parent must already
                 // exist.
                 savedDir.mkdir();
                 try {
-                    FileUtils.copyFileToDirectory(image, savedDir);
+                    FileUtils.copyFileToDirectory(video, savedDir);
                     ContentValues cv = new ContentValues();
                     cv.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
                     cv.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
